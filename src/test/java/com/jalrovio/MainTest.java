@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class MainTest {
 
@@ -32,10 +33,10 @@ public class MainTest {
         return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
-    private File generateStrings(String... extra) throws IOException {
-        write("l10n/intl_en.arb", "{\"hello\": \"Hi {name}\", \"title\": \"My \\\"App\\\"\\nline\", \"@title\": {}}");
+    private File generateStrings(String templateText, String... extra) throws IOException {
+        write("l10n/intl_en.arb", "{\"hello\": \"Hi {name}, only $5\", \"title\": \"My \\\"App\\\"\\nline\", \"@title\": {}}");
         write("l10n/intl_vi.arb", "{\"hello\": \"Chao {name}\"}");
-        File template = write("s.dart", TEMPLATE);
+        File template = write("s.dart", templateText);
         String[] args = {"type=string", "path=" + temp.getRoot() + "/l10n", "default_language=en",
                 "template_file=" + template};
         String[] all = new String[args.length + extra.length];
@@ -47,17 +48,17 @@ public class MainTest {
 
     @Test
     public void stringMessageModeReplacesCodeAfterMark() throws IOException {
-        String code = read(generateStrings("gen_mode=message"));
+        String code = read(generateStrings(TEMPLATE, "gen_mode=message"));
         assertTrue(code.startsWith("import 'intl.dart';\nclass S {\n  // CODE GEN\n\n  "));
         assertTrue(code.contains("  String get title {\n    return Intl.message(\"My \\\"App\\\"\\nline\", name: \"title\", locale: localeName);\n  }"));
-        assertTrue(code.contains("  String hello(name) => Intl.message(\n      \"Hi $name\",\n      name: \"hello\",\n      args: [name],\n"));
+        assertTrue(code.contains("  String hello(name) => Intl.message(\n      \"Hi $name, only \\$5\",\n      name: \"hello\",\n      args: [name],\n"));
         assertFalse(code.contains("stale"));
         assertTrue(code.endsWith("}"));
     }
 
     @Test
     public void stringKeyModeEmitsKeyGetters() throws IOException {
-        String code = read(generateStrings("gen_mode=key"));
+        String code = read(generateStrings(TEMPLATE, "gen_mode=key"));
         assertTrue(code.contains("static String get hello => \"hello\";"));
         assertTrue(code.contains("static String get title => \"title\";"));
         assertFalse(code.contains("@title"));
@@ -70,7 +71,7 @@ public class MainTest {
         System.setOut(new PrintStream(out, true));
         File template;
         try {
-            template = generateStrings("gen_mode=key", "check_missing=true");
+            template = generateStrings(TEMPLATE, "gen_mode=key", "check_missing=true");
         } finally {
             System.setOut(old);
         }
@@ -81,9 +82,21 @@ public class MainTest {
     }
 
     @Test
+    public void stringTemplateWithoutMarkIsLeftUnchanged() throws IOException {
+        String template = "class S {\n  old\n}\n";
+        try {
+            generateStrings(template, "gen_mode=key");
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        assertEquals(template, read(new File(temp.getRoot(), "s.dart")));
+    }
+
+    @Test
     public void iconRenamesFilesAndListsSortedGetters() throws IOException {
         write("icons/01_Home.svg", "");
         write("icons/ic_cat_1_word_1.png", "");
+        write("icons/ic_music_note.svg", "");
         write("icons/notes.txt", "");
         File code = new File(temp.getRoot(), "icons.dart");
         Main.main(new String[]{"type=icon", "icon_folder_path=" + temp.getRoot() + "/icons",
@@ -94,7 +107,17 @@ public class MainTest {
         assertEquals("class AppIcons {\n"
                 + "  static String get cat1Word1 => \"assets/icons/ic_cat_1_word_1.png\";\n"
                 + "  static String get home => \"assets/icons/ic_home.svg\";\n"
+                + "  static String get musicNote => \"assets/icons/ic_music_note.svg\";\n"
                 + "}\n", read(code));
+    }
+
+    @Test
+    public void iconWithoutPrefixOrRenamingKeepsFileNames() throws IOException {
+        write("icons/home_page.svg", "");
+        File code = new File(temp.getRoot(), "icons.dart");
+        Main.main(new String[]{"type=icon", "icon_folder_path=" + temp.getRoot() + "/icons",
+                "icon_code_file_path=" + code, "class_name=AppIcons", "icon_path_prefix=assets/"});
+        assertEquals("class AppIcons {\n  static String get homePage => \"assets/home_page.svg\";\n}\n", read(code));
     }
 
     @Test(expected = UnsupportedOperationException.class)

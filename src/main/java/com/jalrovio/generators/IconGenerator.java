@@ -1,6 +1,7 @@
 package com.jalrovio.generators;
 
 import com.google.common.base.CaseFormat;
+import com.google.common.base.Strings;
 import com.jalrovio.utils.CodePrinter;
 import com.jalrovio.utils.StringUtils;
 
@@ -11,6 +12,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class IconGenerator extends BaseGenerator {
 
@@ -66,9 +68,9 @@ public class IconGenerator extends BaseGenerator {
 
         String fieldFormat = "static String get %s => \"%s%s\";";
         for(String fileName : iconFileNames) {
-            // strip the extension and the file name prefix
+            // strip the extension and the leading file name prefix, if one is given
             String fieldName = fileName.replaceAll(ICON_FILE_EXT, "")
-                    .replace(iconFileNamePrefix, "");// cat_1_word_1 => cat1Word1
+                    .replaceFirst("^" + Pattern.quote(Strings.nullToEmpty(iconFileNamePrefix)), "");// cat_1_word_1 => cat1Word1
             fieldName = CaseFormat.LOWER_UNDERSCORE.to(CaseFormat.LOWER_CAMEL, fieldName);
             // For "ic_home.svg" this emits static String get home => "assets/icons/ic_home.svg";
             printer.println(String.format(fieldFormat, fieldName, iconPathPrefix, fileName));

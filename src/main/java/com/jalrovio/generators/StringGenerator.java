@@ -5,9 +5,8 @@ import com.jalrovio.utils.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -60,13 +59,14 @@ public class StringGenerator extends BaseGenerator {
         }
     }
 
-    private Map<String, String> readLanguageFile(File file) throws FileNotFoundException {
-        BufferedReader bufferedReader = new BufferedReader(new FileReader(file.getPath()));
-        Gson gson = new Gson();
-        // Values stay as Gson parsed them; only entries under keys not starting with '@' are used
-        // as String, so '@' metadata objects are never cast.
-        Map<String, String> map = gson.fromJson(bufferedReader, HashMap.class);
-        return map;
+    private Map<String, String> readLanguageFile(File file) throws IOException {
+        try (BufferedReader bufferedReader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+            Gson gson = new Gson();
+            // Values stay as Gson parsed them; only entries under keys not starting with '@' are used
+            // as String, so '@' metadata objects are never cast.
+            Map<String, String> map = gson.fromJson(bufferedReader, HashMap.class);
+            return map;
+        }
     }
 
     private void genLocalizationFile(String mode, Map<String, String> strings, String templateFile) throws IOException {
@@ -74,20 +74,23 @@ public class StringGenerator extends BaseGenerator {
         // HashMap iteration order, so members are not in file order.
         for(Map.Entry<String, String> entry : strings.entrySet()) {
             if(!entry.getKey().startsWith("@")) {
-                builder.append(genString(mode, entry.getKey(), entry.getValue().replace("\n", "\\n").replace("\"", "\\\"")));
+                builder.append(genString(mode, entry.getKey(), entry.getValue().replace("\n", "\\n").replace("\"", "\\\"").replace("$", "\\$")));
             }
         }
 
-        String template = new String(Files.readAllBytes(Paths.get(templateFile)));
+        String template = new String(Files.readAllBytes(Paths.get(templateFile)), StandardCharsets.UTF_8);
         String codeGenMark = "CODE GEN";
-        // Everything after the line holding "CODE GEN" is replaced on each run. That line must end
-        // in a newline, or substring gets -1 and throws.
+        // Everything after the line holding "CODE GEN" is replaced on each run. Without that line
+        // nothing is written; the line must end in a newline, or substring gets -1 and throws.
         int index = template.indexOf(codeGenMark);
+        if(index < 0) {
+            throw new IllegalArgumentException(String.format("%s has no %s line", templateFile, codeGenMark));
+        }
         index = template.indexOf("\n", index);
         template = template.substring(0, index);
         // trim drops the first entry's indent, so it is re-added here.
         String code = String.format("%s\n\n  %s\n%s", template, builder.toString().trim(), "}");
-        Files.write(Paths.get(templateFile), code.getBytes());
+        Files.write(Paths.get(templateFile), code.getBytes(StandardCharsets.UTF_8));
     }
 
     private String genString(String mode, String key, String value) {
@@ -98,7 +101,7 @@ public class StringGenerator extends BaseGenerator {
         while (matcher.find()) {
             String name = matcher.group();
             String arg = name.replace("{", "").replace("}", "");
-            if(!name.isEmpty() && !args.contains(arg)) {
+            if(!arg.isEmpty() && !args.contains(arg)) {
                 args.add(arg);
             }
         }
