@@ -7,9 +7,9 @@ import java.util.regex.Pattern;
 
 public class StringUtils {
 
-    public static String join(Collection items, String separator) {
+    public static String join(Collection<String> items, String separator) {
         StringBuffer builder = new StringBuffer();
-        Iterator iterator = items.iterator();
+        Iterator<String> iterator = items.iterator();
 
         while(iterator.hasNext()) {
             // The separator depends on output so far, so leading empty items add none: ["", "a"]
@@ -18,7 +18,7 @@ public class StringUtils {
                 builder.append(separator);
             }
 
-            builder.append((String) iterator.next());
+            builder.append(iterator.next());
         }
 
         return builder.toString();
