@@ -30,7 +30,7 @@ public class StringGenerator extends BaseGenerator {
         boolean needCheckMissing = Boolean.parseBoolean(params.get("check_missing"));
 
         File dir = new File(path);
-        File[] files = dir.listFiles(((dir1, name) -> name.contains(".arb")));
+        File[] files = dir.listFiles((folder, name) -> name.contains(".arb"));
         if(files != null) {
             Map<String, Map<String, String>> languages = new HashMap<>();
             for(File file : files) {
@@ -64,8 +64,7 @@ public class StringGenerator extends BaseGenerator {
             Gson gson = new Gson();
             // Values stay as Gson parsed them; only entries under keys not starting with '@' are used
             // as String, so '@' metadata objects are never cast.
-            Map<String, String> map = gson.fromJson(bufferedReader, HashMap.class);
-            return map;
+            return gson.fromJson(bufferedReader, HashMap.class);
         }
     }
 
@@ -99,8 +98,8 @@ public class StringGenerator extends BaseGenerator {
         Matcher matcher = pattern.matcher(value);
         List<String> args = new ArrayList<>();
         while (matcher.find()) {
-            String name = matcher.group();
-            String arg = name.replace("{", "").replace("}", "");
+            String placeholder = matcher.group();
+            String arg = placeholder.replace("{", "").replace("}", "");
             if(!arg.isEmpty() && !args.contains(arg)) {
                 args.add(arg);
             }
