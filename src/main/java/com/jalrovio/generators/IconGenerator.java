@@ -39,7 +39,7 @@ public class IconGenerator extends BaseGenerator {
             if(StringUtils.isMatchPattern(fileName, ICON_FILE_NAME)) {
                 // Renaming happens only when standardize_file_name is "true" in any case, and then
                 // icon_file_name_prefix must be set.
-                if(String.valueOf(true).equalsIgnoreCase(standardizeFileName)) {
+                if(Boolean.parseBoolean(standardizeFileName)) {
                     // With prefix "ic_", "01_Home.svg" becomes "home.svg" and then "ic_home.svg".
                     String newFileName = fileName.toLowerCase().replaceAll("^\\d+[_]", "");
                     if(!newFileName.startsWith(iconFileNamePrefix)) {
